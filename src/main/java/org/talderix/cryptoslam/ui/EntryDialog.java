@@ -43,6 +43,7 @@ public class EntryDialog extends JDialog {
         // it is disposed or closed.
         super( (Frame)null, "Ciphertext Entry", true );
         setSize( 400, 350 );
+        setDefaultCloseOperation( DISPOSE_ON_CLOSE );
         
         Container pane = getContentPane();
         
