@@ -144,8 +144,8 @@ public class Cryptogram {
         //Randomize it
         for( int i=0; i<1000; ++i ) {
             // The two picks are independent; when r1 equals r2 the swap does nothing.
-            int r1 = Math.abs(random.nextInt()) % 26;
-            int r2 = Math.abs(random.nextInt()) % 26;
+            int r1 = Math.abs(random.nextInt() % 26);
+            int r2 = Math.abs(random.nextInt() % 26);
             char temp = alphabet[r1];
             alphabet[r1] = alphabet[r2];
             alphabet[r2] = temp;
