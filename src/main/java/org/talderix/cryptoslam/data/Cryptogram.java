@@ -540,6 +540,8 @@ public class Cryptogram {
             if( pos >= 0 )
                 line = line.substring( 0, pos );
             if( asHtml )
+                line = line.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" );
+            if( asHtml )
                 result.append( "<font color=\"#000000\">" );
             result.append( line );
             if( asHtml )
@@ -550,6 +552,8 @@ public class Cryptogram {
             pos = line.indexOf( '\n' );
             if( pos >= 0 )
                 line = line.substring( 0, pos );
+            if( asHtml )
+                line = line.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" );
             if( asHtml )
                 result.append( "<font color=\"#999999\">" );
             result.append( line );
