@@ -415,7 +415,7 @@ public class Cryptogram {
      */
     public String getRot() {
         StringBuffer result = new StringBuffer();
-        String tempMessage = new String( cyphertext );
+        String tempMessage = cyphertext;
         // Line breaks are removed so each of the 25 shifts fits on one output line.
         tempMessage = tempMessage.replaceAll( "\r", "" );
         tempMessage = tempMessage.replaceAll( "\n", "" );
@@ -427,18 +427,18 @@ public class Cryptogram {
             result.append( rotValue );
             result.append( ": " );
             for( int j=0; j<max; ++j ) {
-                int c = (int)tempMessage.charAt( j );
+                int c = tempMessage.charAt( j );
                 int cu = Character.toUpperCase( (char)c );
                 // Testing the uppercase form lets one range check shift both cases.
-                if( cu>=(int)'A' && cu<=(int)'Z' ) {
-                    cu -= (int)'A';
+                if( cu>='A' && cu<='Z' ) {
+                    cu -= 'A';
                     cu += i;
                     // Wraps past Z: 'Y' with shift 3 gives (24+3)%26 = 1, which is 'B'.
                     cu %= 26;
                     // Case is taken from the original character.
-                    if( ((int)c)>=((int)'A') && ((int)c<=(int)'Z') )
-                        cu += (int)'A';
-                    else cu += (int)'a';
+                    if( c>='A' && c<='Z' )
+                        cu += 'A';
+                    else cu += 'a';
                     result.append( (char)cu );
                 } //if
                 else result.append( (char)c );
