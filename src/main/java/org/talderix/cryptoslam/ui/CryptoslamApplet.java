@@ -209,7 +209,7 @@ public class CryptoslamApplet extends Applet {
             //I don't know how we could get parked in this area
             mode = 0;
             // An unknown mode is put back to the main menu and shown with the same text as case 0.
-            menuText.setText( "Cryptoslam Applet / Copyright 2005, Sam Sample <sam@mail.example>\n" +
+            menuText.setText( COPYRIGHT + "\n" +
                               "Menu: [S]et letter / [U]nset letter / [R]eset / [C]opy to clipboard / [M]essage / [T]ools" );
         } //switch
     }
